@@ -22,6 +22,7 @@ import com.belnovia.Cat.adapter.GridViewAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class LocalFragment extends Fragment {
 	
@@ -120,6 +121,7 @@ public class LocalFragment extends Fragment {
 		//获取可变文件夹中的具体文件
 		File[] chlildFiles=files.listFiles();
 		if(chlildFiles!=null){
+			Arrays.sort(chlildFiles);// 大图与小图按文件名一一对应
 			for (int i = 0; i < chlildFiles.length; i++) {
 				mfile=chlildFiles[i];
 					path.add(mfile.getPath()); 
@@ -133,6 +135,7 @@ public class LocalFragment extends Fragment {
 		File files = new File("/sdcard/" + info.packageName.toString() + "/localdata_small/");
 		File[] chlildFiles=files.listFiles();
 		if(chlildFiles!=null){
+			Arrays.sort(chlildFiles);// 大图与小图按文件名一一对应
 			for (int i = 0; i < chlildFiles.length; i++) {
 				File mfile1=chlildFiles[i];
 
