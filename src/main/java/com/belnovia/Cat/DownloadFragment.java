@@ -20,6 +20,7 @@ import com.belnovia.Cat.adapter.GridViewDownAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class DownloadFragment extends Fragment {
 	public static boolean	flag = false;
@@ -144,6 +145,7 @@ public class DownloadFragment extends Fragment {
         File files=new File(dir);
         File[] chlildFiles=files.listFiles();
         if(chlildFiles!=null){
+        	Arrays.sort(chlildFiles);// 大图与小图按文件名一一对应
         for(int i=0;i<chlildFiles.length;i++)
         {
             File mfile=chlildFiles[i];
@@ -169,6 +171,7 @@ public class DownloadFragment extends Fragment {
 	        File files=new File(dir_big);
 	        File[] chlildFiles=files.listFiles();
 	        if(chlildFiles!=null){
+	        	Arrays.sort(chlildFiles);// 大图与小图按文件名一一对应
 	        for(int i=0;i<chlildFiles.length;i++)
 	        {
 	            File mfile=chlildFiles[i];
