@@ -37,6 +37,11 @@ public class BitmapCutActivity extends Activity {
 		Bitmap source = imagePath.startsWith("http") ? new ImageDownLoader()
 				.showCacheBitmap(imagePath.replaceAll("[^\\w]", ""))
 				: BitmapFactory.decodeFile(imagePath);
+		if (source == null) {// 图片还没下载好或已被清出缓存
+			Toast.makeText(this, R.string.online_load, Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		cutBitmap = cutBitmap(source, intent.getIntExtra("aspectX", 1),
 				intent.getIntExtra("aspectY", 1));
 		((ImageView) findViewById(R.id.iv_cut)).setImageBitmap(cutBitmap);

@@ -118,7 +118,7 @@ public class DownloadFragment extends Fragment {
 			    path_on_small.clear();
 			    path_on_big.clear();
 			}
-			new Thread(new Runnable() {
+			new Runnable() {// 在主线程重读列表，网格读的就是这两个列表
 			    
 				
 				@Override
@@ -127,7 +127,7 @@ public class DownloadFragment extends Fragment {
 		    	getBigList();
 
 				}
-			}).start();
+			}.run();
 			Log.e("Test","adaptetr=--->"+adapterDown);
 	    if(adapterDown!=null){
 	    	GridViewDownAdapter.isFirstEnterThisActivitys = true;

@@ -51,6 +51,8 @@ public class LocalFragment extends Fragment {
 
 			@Override
 			public void run() {
+				path.clear();
+				pathsmall.clear();
 				getFiles();
 				getFileSmall();
 			}

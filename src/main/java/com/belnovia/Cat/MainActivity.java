@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -192,7 +193,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			String packagename = getPackageName();
 			Intent localIntent = new Intent("android.intent.action.VIEW",
 					Uri.parse("market://details?id=" + packagename));
-			startActivity(localIntent);
+			try {
+				startActivity(localIntent);
+			} catch (ActivityNotFoundException e) {// 没有安装应用商店
+				e.printStackTrace();
+			}
 			break;
 		}
 		// 提交事务
@@ -245,6 +250,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.icon);
 		builder.setTitle(R.string.AlertDialog_exit);
@@ -261,7 +269,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						MainActivity.this.finish();
 					}
 				}).setPositiveButton(R.string.AlertDialogright, null).show();
-		return super.onKeyDown(keyCode, event);
+		return true;
 	}
 
 }

@@ -79,6 +79,9 @@ public class OnlineFragment extends Fragment implements
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if (getActivity() == null) {// 加载时已离开页面
+				return;
+			}
 			gridView.setAdapter(new GridViewOnlineFirstAdapter(getActivity(),
 					listCoverImg, gridView));
 		}

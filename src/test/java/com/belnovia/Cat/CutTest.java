@@ -53,4 +53,12 @@ public class CutTest extends TestSupport {
 		assertEquals(Color.WHITE, wall.getPixel(0, 0));
 		assertEquals(COLORS[1], wall.getPixel(100, 100));
 	}
+
+	@Test
+	public void onlinePictureNoLongerCached() throws Exception {
+		Intent intent = new Intent().putStringArrayListExtra("path", new ArrayList<String>(Arrays.asList(album().get(0).getUrl())));
+		BitmapCutActivity activity = Robolectric.buildActivity(BitmapCutActivity.class, intent).setup().get();
+		assertEquals(activity.getString(R.string.online_load), toast());
+		assertTrue(activity.isFinishing());
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -60,6 +61,12 @@ public class LocalTest extends TestSupport {
 		assertEquals(GridViewItemActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("position", -1));
 		assertEquals(big, intent.getStringArrayListExtra("path"));
+
+		// its view made again lists each picture once
+		Fragment local = main.getFragmentManager().findFragmentById(R.id.content);
+		main.getFragmentManager().beginTransaction().detach(local).commitNow();
+		main.getFragmentManager().beginTransaction().attach(local).commitNow();
+		assertEquals(3, ((GridView) main.findViewById(R.id.photo_wall)).getAdapter().getCount());
 	}
 
 	GridViewItemActivity viewer(int position) throws Exception {

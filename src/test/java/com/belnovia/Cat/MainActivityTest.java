@@ -77,7 +77,16 @@ public class MainActivityTest extends TestSupport {
 	}
 
 	@Test
+	public void moreWithoutAStoreStillShowsItsTab() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		click(activity, R.id.linear_more);
+		assertSelected(3);
+	}
+
+	@Test
 	public void backAsksBeforeLeaving() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		AlertDialog dialog = pressBack();
 		assertEquals(activity.getString(R.string.AlertDialog_exit), shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -93,6 +102,7 @@ public class MainActivityTest extends TestSupport {
 
 	AlertDialog pressBack() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,12 +16,14 @@ import com.belnovia.Cat.httputils.LocalReglxMethod;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class OnlineTest extends TestSupport {
 	ArrayList<Picture> kittens;
@@ -118,5 +121,17 @@ public class OnlineTest extends TestSupport {
 		ArrayList<HashMap<String, String>> bare = LocalReglxMethod.getReg(path, new ItemGridviewSecondActivity().regular, keys);
 		assertEquals(1, bare.size());
 		assertEquals("sm_1.jpg", bare.get(0).get("Name"));
+		assertEquals(0, LocalReglxMethod.getReg(SD + "index/none.xml", new ItemGridviewSecondActivity().regular, keys).size());
+	}
+
+	@Test
+	public void leavingWhileTheCategoriesLoad() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		click(main.get(), R.id.linear_online);
+		main.pause().stop().destroy();
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await();
+		idle();
 	}
 }

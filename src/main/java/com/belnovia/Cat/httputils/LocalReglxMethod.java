@@ -26,6 +26,7 @@ public class LocalReglxMethod {
 			strPage = readTxt(strURL, "utf-8");
 
 		} catch (IOException e) {
+			strPage = null;
 			e.printStackTrace();
 		}
 
