@@ -421,7 +421,7 @@ public class GridViewItemOnlineActivity extends Activity implements ViewPager.On
 			extras.putInt("intPosition", currItemID);
 			extras.putStringArrayList("path", path_big);
 			intent.putExtras(extras);
-			intent.setFlags(2);
+			intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivity(intent);
 		}else{
 			 Toast.makeText(this,  R.string.online_load,Toast.LENGTH_SHORT).show();

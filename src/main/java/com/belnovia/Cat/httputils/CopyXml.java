@@ -22,7 +22,7 @@ public class CopyXml {
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setRequestMethod("GET");
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream in = conn.getInputStream();
 						File file = new File("/sdcard/" + info.packageName.toString() + "/index/");
 						File f = new File(dir);
