@@ -84,7 +84,7 @@ public class ItemGridviewFirstActivity extends Activity implements
 				CopyXml.httpOnline(url1,dir1, info);
 			}
 			try {
-				Thread.currentThread().sleep(1500);				
+				Thread.sleep(1500);				
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -143,7 +143,6 @@ public class ItemGridviewSecondActivity extends Activity implements
 				CopyXml.httpOnline(url1, dir1, info);
 			}
 			try {
-				Thread.currentThread();
 				Thread.sleep(1500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
