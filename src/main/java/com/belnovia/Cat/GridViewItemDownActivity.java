@@ -233,7 +233,7 @@ public class GridViewItemDownActivity extends Activity implements
 		if (currItemID > 0) {
 			currItemID--;
 			viewPager.setCurrentItem(currItemID, false);
-			System.out.println(currItemID + "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+			System.out.println(currItemID);
 			checkButton();
 		}
 
@@ -247,7 +247,7 @@ public class GridViewItemDownActivity extends Activity implements
 		if (currItemID < path_down.size() - 1) {
 			currItemID++;
 			viewPager.setCurrentItem(currItemID, false);
-			System.out.println(currItemID + "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+			System.out.println(currItemID);
 		}
 		checkButton();
 	}

@@ -214,7 +214,7 @@ public class GridViewItemOnlineActivity extends Activity implements ViewPager.On
 		if (currItemID > 0) {
 			currItemID = currItemID - 1;
 			mViewPager.setCurrentItem(currItemID, false);
-			System.out.println(currItemID + "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+			System.out.println(currItemID);
 			checkButton();
 		}
 	}
@@ -224,7 +224,7 @@ public class GridViewItemOnlineActivity extends Activity implements ViewPager.On
 		if (currItemID < path_big.size() - 1) {
 			currItemID = currItemID + 1;
 			mViewPager.setCurrentItem(currItemID, false);
-			System.out.println(currItemID + "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+			System.out.println(currItemID);
 		}
 		checkButton();
 	}

@@ -34,7 +34,7 @@ public class CopyXml {
 						byte[] buffer = new byte[1024];
 						int read = 0;
 						while ((read = in.read(buffer)) != -1) {
-							Log.e("read\ufffd\ufffd\u05b5\ufffd\ufffd:", "" + read);
+							Log.e("read", "" + read);
 							out.write(buffer, 0, read);
 						}
 						out.close();
