@@ -264,7 +264,7 @@ public class GridViewItemActivity extends Activity implements
 			@Override
 			public void run() {
 				try {
-					String savePath = path_big.get(currItemID).toString();
+					String savePath = path_big.get(currItemID);
 
 					Bitmap tmpBitmap = BitmapFactory.decodeFile(savePath);
 

@@ -163,7 +163,7 @@ public class GridViewItemDownActivity extends Activity implements
 		 * */
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			String imagePath = path_down.get(position).toString();
+			String imagePath = path_down.get(position);
 			WindowManager wm = (WindowManager) getApplicationContext()
 					.getSystemService(Context.WINDOW_SERVICE);
 			int windowWidth = wm.getDefaultDisplay().getWidth();
@@ -280,7 +280,7 @@ public class GridViewItemDownActivity extends Activity implements
 			@Override
 			public void run() {
 				try {
-					String savePath = path_down.get(currItemID).toString();
+					String savePath = path_down.get(currItemID);
 					Bitmap tmpBitmap = BitmapFactory.decodeFile(savePath);
 					if (tmpBitmap != null) {
 						if (App.singleStatus) {
@@ -352,9 +352,9 @@ public class GridViewItemDownActivity extends Activity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								File file_big = new File(path_down.get(
-										currItemID).toString());
+										currItemID));
 								File file_small = new File(path_small.get(
-										currItemID).toString());
+										currItemID));
 								file_big.delete();
 								file_small.delete();
 								GridViewItemDownActivity.this.finish();

@@ -170,9 +170,8 @@ public class GridViewItemOnlineActivity extends Activity implements ViewPager.On
 					+ path_online
 							.get(i)
 							.getName()
-							.toString()
 							.substring(
-									path_online.get(i).getName().toString()
+									path_online.get(i).getName()
 											.lastIndexOf("sm_") + 3,
 									path_online.get(i).getName().length()));
 		}
@@ -252,7 +251,7 @@ public class GridViewItemOnlineActivity extends Activity implements ViewPager.On
 
 		currentAnimView = img_setwall;
 		applyRotation(0, 90);
-		tmpBitmap = mImageDownLoader.showCacheBitmap(path_big.get(currItemID).toString().replaceAll("[^\\w]", ""));
+		tmpBitmap = mImageDownLoader.showCacheBitmap(path_big.get(currItemID).replaceAll("[^\\w]", ""));
 		
 		if (tmpBitmap == null) {
 			Toast.makeText(this, R.string.online_load,
@@ -410,7 +409,7 @@ public class GridViewItemOnlineActivity extends Activity implements ViewPager.On
 	// 裁切
 	private void imgCutwallPaper() {
 		bitmap = mImageDownLoader.showCacheBitmap(path_big.get(currItemID)
-				.toString().replaceAll("[^\\w]", ""));
+				.replaceAll("[^\\w]", ""));
 		if (bitmap != null) {
 			Intent intent = new Intent(GridViewItemOnlineActivity.this,
 					BitmapCutActivity.class);
@@ -431,8 +430,8 @@ public class GridViewItemOnlineActivity extends Activity implements ViewPager.On
 	// 下载
 	private void imgDownload() {
 
-		Bitmap bitmap = mImageDownLoader.showCacheBitmap(path_big.get(currItemID).toString().replaceAll("[^\\w]", ""));	
-		Bitmap bitmap_small = mImageDownLoader.showCacheBitmap(path_online.get(currItemID).getUrl().toString().replaceAll("[^\\w]", ""));
+		Bitmap bitmap = mImageDownLoader.showCacheBitmap(path_big.get(currItemID).replaceAll("[^\\w]", ""));	
+		Bitmap bitmap_small = mImageDownLoader.showCacheBitmap(path_online.get(currItemID).getUrl().replaceAll("[^\\w]", ""));
 		if (bitmap != null&&bitmap_small!=null) {
 			// 清除原有的
 			FileUtils fiUtils = new FileUtils(GridViewItemOnlineActivity.this);
@@ -444,8 +443,8 @@ public class GridViewItemOnlineActivity extends Activity implements ViewPager.On
 				file_big.delete();
 			}
 			try {
-				fiUtils.savaBitmap(path_big.get(currItemID).toString().replaceAll("[^\\w]", ""),bitmap, "/Wallpapersdown_big");
-			    fiUtil_samll.savaBitmap(path_online.get(currItemID).getUrl().toString().replaceAll("[^\\w]", ""),bitmap_small, "/Wallpapersdown_small");
+				fiUtils.savaBitmap(path_big.get(currItemID).replaceAll("[^\\w]", ""),bitmap, "/Wallpapersdown_big");
+			    fiUtil_samll.savaBitmap(path_online.get(currItemID).getUrl().replaceAll("[^\\w]", ""),bitmap_small, "/Wallpapersdown_small");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

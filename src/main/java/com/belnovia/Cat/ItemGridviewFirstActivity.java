@@ -57,7 +57,7 @@ public class ItemGridviewFirstActivity extends Activity implements
 		// 标题使用自定义字体
 		Typeface type =Typeface.createFromAsset(getAssets(), "font/PoplarStd.otf");
 		tv_title.setTypeface(type);
-		tv_title.setText(listCoverImg.get(position).getName().toString());
+		tv_title.setText(listCoverImg.get(position).getName());
 		gridView.setOnItemClickListener(this);	
 	}
 	public void showProgress(int resID, boolean canBack) {
@@ -108,21 +108,19 @@ public class ItemGridviewFirstActivity extends Activity implements
 		listfirst = new ArrayList<Picture>();
 		for (int i = 0; i < prepareList.size(); i++) {
 			Picture picture = new Picture();
-			picture.setName(prepareList.get(i).get(sPArray[0]).toString());
-			picture.setType(prepareList.get(i).get(sPArray[1]).toString());
-			picture.setCovername(prepareList.get(i).get(sPArray[2])
-					.toString());
-			picture.setCategory(prepareList.get(i).get(sPArray[3])
-					.toString());
+			picture.setName(prepareList.get(i).get(sPArray[0]));
+			picture.setType(prepareList.get(i).get(sPArray[1]));
+			picture.setCovername(prepareList.get(i).get(sPArray[2]));
+			picture.setCategory(prepareList.get(i).get(sPArray[3]));
 			picture.setUrl(url2
-					+ prepareList.get(i).get(sPArray[2]).toString());
+					+ prepareList.get(i).get(sPArray[2]));
 			listfirst.add(picture);
 		}
 	}	
 	private void CopyXmlUrl(){	
-		url1=OnlineFragment.url2+listCoverImg.get(position).getName().toString()+"/index1"+".xml";
-		url2=OnlineFragment.url2+listCoverImg.get(position).getName().toString()+"/";
-		dir1="/sdcard/"+info.packageName.toString()+"/index/"+listCoverImg.get(position).getName().toString()+".xml";
+		url1=OnlineFragment.url2+listCoverImg.get(position).getName()+"/index1"+".xml";
+		url2=OnlineFragment.url2+listCoverImg.get(position).getName()+"/";
+		dir1="/sdcard/"+info.packageName+"/index/"+listCoverImg.get(position).getName()+".xml";
 	}
 	public void getversionCode() {
 		try {
@@ -150,7 +148,7 @@ public class ItemGridviewFirstActivity extends Activity implements
 		Intent intent = new Intent(ItemGridviewFirstActivity.this,ItemGridviewSecondActivity.class);
 		intent.putExtra("position", position_second );
 		intent.putExtra("listfirst", listfirst);
-		intent.putExtra("url", listCoverImg.get(this.position).getName().toString());	
+		intent.putExtra("url", listCoverImg.get(this.position).getName());	
 		startActivity(intent);
 	}
 }

@@ -80,7 +80,7 @@ public class ItemGridviewSecondActivity extends Activity implements
 		CopyXmlUrl();
 		Typeface type = Typeface.createFromAsset(ItemGridviewSecondActivity.this.getAssets(), "font/PoplarStd.otf");
 		tv_titile_sec.setTypeface(type);
-		tv_titile_sec.setText(listfirst.get(position_second).getName().toString());
+		tv_titile_sec.setText(listfirst.get(position_second).getName());
 		new MyTask().execute();
 		gridView_sec.setOnItemClickListener(ItemGridviewSecondActivity.this);
 	}
@@ -106,10 +106,10 @@ public class ItemGridviewSecondActivity extends Activity implements
 		Picture picture = null;
 		for (int k = 0; k < prepareList1.size(); k++) {
 			picture = new Picture();
-			picture.setName(prepareList1.get(k).get(sPArray[0]).toString());
-			picture.setType(prepareList1.get(k).get(sPArray[1]).toString());
+			picture.setName(prepareList1.get(k).get(sPArray[0]));
+			picture.setType(prepareList1.get(k).get(sPArray[1]));
 			picture.setUrl(url2
-					+ prepareList1.get(k).get(sPArray[0]).toString());
+					+ prepareList1.get(k).get(sPArray[0]));
 			listsecond.add(picture);
 		}
 	}
@@ -117,13 +117,13 @@ public class ItemGridviewSecondActivity extends Activity implements
 	@SuppressLint("SdCardPath")
 	private void CopyXmlUrl() {
 		url1 = OnlineFragment.url2 + url_second + "/"
-				+ listfirst.get(position_second).getName().toString()
+				+ listfirst.get(position_second).getName()
 				+ "/index1.xml";
 		url2 = OnlineFragment.url2 + url_second + "/"
-				+ listfirst.get(position_second).getName().toString() + "/";
+				+ listfirst.get(position_second).getName() + "/";
 
-		dir1 = "/sdcard/" + info.packageName.toString() + "/index/"
-				+ listfirst.get(position_second).getName().toString() + ".xml";
+		dir1 = "/sdcard/" + info.packageName + "/index/"
+				+ listfirst.get(position_second).getName() + ".xml";
 	}
 
 	public void getversionCode() {

@@ -119,7 +119,7 @@ public class LocalFragment extends Fragment {
 
 	private void getFiles(){
 		getversionCode();
-		File files = new File("/sdcard/" + info.packageName.toString() + "/localdata_big/");
+		File files = new File("/sdcard/" + info.packageName + "/localdata_big/");
 		//获取可变文件夹中的具体文件
 		File[] chlildFiles=files.listFiles();
 		if(chlildFiles!=null){
@@ -134,7 +134,7 @@ public class LocalFragment extends Fragment {
 	
 	private void getFileSmall(){
 		getversionCode();
-		File files = new File("/sdcard/" + info.packageName.toString() + "/localdata_small/");
+		File files = new File("/sdcard/" + info.packageName + "/localdata_small/");
 		File[] chlildFiles=files.listFiles();
 		if(chlildFiles!=null){
 			Arrays.sort(chlildFiles);// 大图与小图按文件名一一对应

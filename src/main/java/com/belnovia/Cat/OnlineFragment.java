@@ -48,7 +48,7 @@ public class OnlineFragment extends Fragment implements
 		gridView.setOnItemClickListener(this);
 		getversionCode();
 		url1 = url2 + "index1.xml";
-		dir1 = "/sdcard/" + info.packageName.toString() + "/index/index1.xml";
+		dir1 = "/sdcard/" + info.packageName + "/index/index1.xml";
 		new MyTask().execute();
 		return onlineLayout;
 	}

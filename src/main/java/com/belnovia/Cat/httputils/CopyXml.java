@@ -24,7 +24,7 @@ public class CopyXml {
 					conn.setRequestMethod("GET");
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream in = conn.getInputStream();
-						File file = new File("/sdcard/" + info.packageName.toString() + "/index/");
+						File file = new File("/sdcard/" + info.packageName + "/index/");
 						File f = new File(dir);
 						if (!file.exists()) {
 							file.mkdirs();
