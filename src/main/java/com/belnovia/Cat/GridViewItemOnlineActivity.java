@@ -371,8 +371,7 @@ public class GridViewItemOnlineActivity extends Activity implements ViewPager.On
 		if (resultCode != Activity.RESULT_OK) {
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {
-			ScreenSizeUtil screenSize = new ScreenSizeUtil(
-					GridViewItemOnlineActivity.this);
+			new ScreenSizeUtil(GridViewItemOnlineActivity.this);
 			switch (requestCode) {
 			case REQUEST_CODE_WALLPAPER:
 				try {

@@ -95,7 +95,6 @@ public class WallpaperUtil {
          BitmapFactory.decodeFile(filePath,options);  
          int imageHeight = options.outHeight;  
          int imageWidth = options.outWidth;  
-         String imageType = options.outMimeType;  
          if(imageHeight > largeHeight || imageWidth > largeWidth) {  
              options.inSampleSize = 2;  
          }else{  

@@ -202,7 +202,6 @@ public class WallpaperUtil {
        // 取得图片的基本信息
        int imageHeight = options.outHeight;
        int imageWidth = options.outWidth;
-       String outMimeType = options.outMimeType;
        if(imageHeight > largeHeight || imageWidth > largeWidth){
     	   options.inSampleSize = 2;
     	   options.inJustDecodeBounds = false;
