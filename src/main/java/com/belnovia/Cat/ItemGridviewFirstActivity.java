@@ -47,7 +47,7 @@ public class ItemGridviewFirstActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏
 		setContentView(R.layout.activity_item_gridview_first);
 		initView();
-		getversionCode();
+		getPackageInfo();
 		Intent intent = getIntent();
 		position=intent.getIntExtra("position", -1);
 		listCoverImg=(ArrayList<Picture>) intent.getSerializableExtra("listCoverImg");
@@ -122,7 +122,7 @@ public class ItemGridviewFirstActivity extends Activity implements
 		url2=OnlineFragment.url2+listCoverImg.get(position).getName()+"/";
 		dir1="/sdcard/"+info.packageName+"/index/"+listCoverImg.get(position).getName()+".xml";
 	}
-	public void getversionCode() {
+	public void getPackageInfo() {
 		try {
 			info = getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -75,7 +75,7 @@ public class ItemGridviewSecondActivity extends Activity implements
 		listfirst = (ArrayList<Picture>) intent.getSerializableExtra("listfirst");
 		url_second = intent.getStringExtra("url");
 		showProgress(R.string.onlinedialogtext, true);
-		getversionCode();
+		getPackageInfo();
 		intiView();
 		CopyXmlUrl();
 		Typeface type = Typeface.createFromAsset(ItemGridviewSecondActivity.this.getAssets(), "font/PoplarStd.otf");
@@ -126,7 +126,7 @@ public class ItemGridviewSecondActivity extends Activity implements
 				+ listfirst.get(position_second).getName() + ".xml";
 	}
 
-	public void getversionCode() {
+	public void getPackageInfo() {
 		try {
 			info = getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e1) {

@@ -108,7 +108,7 @@ public class LocalFragment extends Fragment {
 		super.onStop();
 	}
 	
-	public void getversionCode() {
+	public void getPackageInfo() {
 		try {
 			
 			info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
@@ -118,7 +118,7 @@ public class LocalFragment extends Fragment {
 	}
 
 	private void getFiles(){
-		getversionCode();
+		getPackageInfo();
 		File files = new File("/sdcard/" + info.packageName + "/localdata_big/");
 		//获取可变文件夹中的具体文件
 		File[] chlildFiles=files.listFiles();
@@ -133,7 +133,7 @@ public class LocalFragment extends Fragment {
 	}
 	
 	private void getFileSmall(){
-		getversionCode();
+		getPackageInfo();
 		File files = new File("/sdcard/" + info.packageName + "/localdata_small/");
 		File[] chlildFiles=files.listFiles();
 		if(chlildFiles!=null){

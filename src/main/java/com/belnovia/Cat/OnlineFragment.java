@@ -46,14 +46,14 @@ public class OnlineFragment extends Fragment implements
 		tv_title.setTypeface(type);
 		tv_title.setText(R.string.tab_online);
 		gridView.setOnItemClickListener(this);
-		getversionCode();
+		getPackageInfo();
 		url1 = url2 + "index1.xml";
 		dir1 = "/sdcard/" + info.packageName + "/index/index1.xml";
 		new MyTask().execute();
 		return onlineLayout;
 	}
 
-	public void getversionCode() {
+	public void getPackageInfo() {
 		try {
 			info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
