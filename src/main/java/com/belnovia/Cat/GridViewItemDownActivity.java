@@ -523,14 +523,14 @@ public class GridViewItemDownActivity extends Activity implements
 		}
 
 		public boolean onInterceptTouchEvent(MotionEvent event) {
-			boolean requestDisallowInterceptTouchEvent = false;
+			boolean result = false;
 			try {
-				requestDisallowInterceptTouchEvent = super
+				result = super
 						.onInterceptTouchEvent(event);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
-			return requestDisallowInterceptTouchEvent;
+			return result;
 		}
 	}
 

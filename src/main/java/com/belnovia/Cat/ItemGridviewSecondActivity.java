@@ -36,7 +36,7 @@ public class ItemGridviewSecondActivity extends Activity implements
 	int position_second;
 	final String[] sPArray = { "Name", "Type", "CoverImg", "Category" };
 	String regular = "<Name>(.+?)</Name><Type>(.+?)</Type><CoverImg></CoverImg><Category>(.+?)</Category>";
-	ArrayList<HashMap<String, String>> List;
+	ArrayList<HashMap<String, String>> prepareList;
 	String url1, url2;
 	String url_second;
 	GridViewOnlineSecondAdapter adSecondAdapter;
@@ -147,8 +147,8 @@ public class ItemGridviewSecondActivity extends Activity implements
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			List = LocalReglxMethod.getReg(dir1, regular, sPArray);
-			ItemGridviewSecondActivity.this.getList(List, sPArray, 0, url2);
+			prepareList = LocalReglxMethod.getReg(dir1, regular, sPArray);
+			ItemGridviewSecondActivity.this.getList(prepareList, sPArray, 0, url2);
 			return true;
 		}
 
