@@ -45,7 +45,7 @@ public class ImageDownLoader {
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... params) {
-				Bitmap bitmap = getBitmapFormUrl(url);
+				Bitmap bitmap = getBitmapFromUrl(url);
 				if (bitmap != null) {
 					mMemoryCache.put(key, bitmap);
 				}
@@ -62,7 +62,7 @@ public class ImageDownLoader {
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
-	private Bitmap getBitmapFormUrl(String url) {
+	private Bitmap getBitmapFromUrl(String url) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
